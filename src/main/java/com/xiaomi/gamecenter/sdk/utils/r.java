@@ -1,0 +1,15 @@
+package com.xiaomi.gamecenter.sdk.utils;
+
+import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
+
+import java.util.List;
+
+/**
+ * The view report, built and sent as q describes.
+ */
+class r extends q {
+    r(String pageName, String type, String pageId, String itemId, String openUrl,
+      String activityId, String runTimes, List<ItemBean> itemList) {
+        super("view", pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList);
+    }
+}
