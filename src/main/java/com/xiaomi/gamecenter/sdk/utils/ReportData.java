@@ -181,7 +181,7 @@ public class ReportData {
     }
 
     public static void createNoticeViewData(String pageName, String type, String pageId, String itemId) {
-        createViewData(pageName, type, itemId, null, null, null, pageId);
+        createViewData(pageName, type, pageId, itemId, null, null, null);
     }
 
     public static void createNoticeBackData(String pageName, String type, String pageId) {

@@ -87,6 +87,11 @@ public class ReportDataTest {
         JSONArray pages = next.getJSONArray("pages");
         assertEquals(1, pages.length());
         assertEquals("shop", pages.getJSONObject(0).getString("pageName"));
+
+        ReportData.createNoticeViewData("notice", "main", "p2", "n1");
+        JSONObject notice = awaitReports(5)[4];
+        assertEquals("p2", notice.getJSONObject("page").getString("pageId"));
+        assertEquals("n1", notice.getJSONObject("event").getString("itemId"));
     }
 
     @Test
