@@ -14,9 +14,6 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import unnamed.aj;
-import unnamed.bj;
-
 public class HotUpdateService extends Service {
     private static final String CHANNEL_ID = "hot_update";
     private static final int NOTIFICATION_ID = 1213158485;
@@ -46,7 +43,7 @@ public class HotUpdateService extends Service {
     private Notification.Builder createBuilder() {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = bj.a(this, CHANNEL_ID);
+            builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this);
         }
@@ -73,7 +70,7 @@ public class HotUpdateService extends Service {
      */
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = aj.a(
+            NotificationChannel channel = new NotificationChannel(
                     CHANNEL_ID, "游戏更新", NotificationManager.IMPORTANCE_LOW);
             channel.setDescription("正在下载游戏更新");
             channel.setSound(null, null);
