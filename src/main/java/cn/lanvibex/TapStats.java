@@ -5,13 +5,11 @@ import com.tds.tapdb.sdk.TapDB;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
 
-import unnamed.m9;
-
 public class TapStats {
 
     public static void initWithVersion(String gameVersion) {
         // The channel passed here is the same value that Tools.getChannel returns.
-        TapDB.init(Cocos2dxActivity.getContext(), "YOUR_TAPDB_CLIENT_ID", m9.l, gameVersion, true);
+        TapDB.init(Cocos2dxActivity.getContext(), "YOUR_TAPDB_CLIENT_ID", ChannelConfig.channel, gameVersion, true);
     }
 
     public static void deviceUpdate(String v) {

@@ -16,8 +16,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.m9;
-
 public class Tools {
     /**
      * evalString has to run on the GL thread that owns the JS engine, so this can be called from
@@ -39,11 +37,11 @@ public class Tools {
     }
 
     public static String getChannel() {
-        return m9.l;
+        return ChannelConfig.channel;
     }
 
     public static String getShell() {
-        return m9.m;
+        return ChannelConfig.shell;
     }
 
     public static String getSystemLocale() {

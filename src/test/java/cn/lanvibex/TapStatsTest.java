@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.m9;
-
 @RunWith(RobolectricTestRunner.class)
 public class TapStatsTest {
     @Before
@@ -32,7 +30,7 @@ public class TapStatsTest {
         TapStats.trackEvent("battle", "{\"stage\":3}");
         JSONObject report = lastReport();
         assertEquals("battle", report.getString("type"));
-        assertEquals(m9.l, report.getString("channel"));
+        assertEquals(ChannelConfig.channel, report.getString("channel"));
         assertEquals("1.2.3", report.getString("version"));
         assertEquals(3, report.getJSONObject("properties").getInt("stage"));
 
