@@ -36,7 +36,7 @@ public class OSUtils {
         }
     }
 
-    public static ROM a() {
+    public static ROM getRom() {
         for (ROM rom : ROM.values()) {
             if (rom.baseKey != null && !SystemProperties.get(rom.baseKey).isEmpty()) {
                 return rom;

@@ -67,10 +67,10 @@ public class ReportData {
         HBean header = new HBean();
         try{
             DataSDK.setLogEnabled(DebugUtils.a());
-            DataSDK.initHeader(new p());
+            DataSDK.initHeader(new HeaderUpdater());
             header.setSdkType(sdkType);  //sdk类型
             header.setAndroid(Build.VERSION.RELEASE);  //android 版本
-            OSUtils.ROM rom = OSUtils.a();
+            OSUtils.ROM rom = OSUtils.getRom();
             // Builds "name|base|version", dropping a part when it is unknown: base 12 and version
             // "12.5.1" give "X|12|12.5.1", a negative base gives "X|12.5.1", and a null version
             // gives "X|12".
@@ -216,20 +216,20 @@ public class ReportData {
     public static synchronized void createViewData(String pageName, String type, String pageId, String itemId, String openUrl, String activityId, String runTimes, List<ItemBean> itemList) {
         // Posting copies the arguments into a task, so the report is built later on the background
         // thread, not during this call.
-        mHandler.post(new r(pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList));
+        mHandler.post(new ViewReport(pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList));
     }
 
     public static void createBackData(final String pageName, final String type, final String pageId, final String itemId, final String openUrl, final String activityId, final String runTimes, final List<ItemBean> itemList) {
-       mHandler.post(new s(pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList));
+       mHandler.post(new BackReport(pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList));
     }
 
     public static void createClickData(String pageName, String type, String pageId, String itemId, String openUrl, String activityId, String runTimes, List<ItemBean> itemList) {
-        mHandler.post(new q(pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList));
+        mHandler.post(new ClickReport(pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList));
     }
 
 
     public static synchronized void createAntiData(final String pageName, final String status, final long startStamp) {
-        mHandler.post(new t(startStamp, pageName, status));
+        mHandler.post(new AntiReport(startStamp, pageName, status));
     }
 
 }

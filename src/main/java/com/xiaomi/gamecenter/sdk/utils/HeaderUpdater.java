@@ -4,7 +4,7 @@ package com.xiaomi.gamecenter.sdk.utils;
  * The header callback that init hands to DataSDK: it brings the header up to date before each
  * report.
  */
-class p implements Runnable {
+class HeaderUpdater implements Runnable {
     @Override
     public void run() {
         ReportData.initHeader();

@@ -5,10 +5,10 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
 import java.util.List;
 
 /**
- * The view report, built and sent as q describes.
+ * The view report, built and sent as ClickReport describes.
  */
-class r extends q {
-    r(String pageName, String type, String pageId, String itemId, String openUrl,
+class ViewReport extends ClickReport {
+    ViewReport(String pageName, String type, String pageId, String itemId, String openUrl,
       String activityId, String runTimes, List<ItemBean> itemList) {
         super("view", pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList);
     }

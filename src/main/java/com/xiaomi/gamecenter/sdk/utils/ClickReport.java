@@ -8,21 +8,21 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 import java.util.List;
 
 /**
- * The click report; r, s and t are the view, back and anti-addiction reports. Each runs on
- * ReportData's thread: its page becomes the current page and joins the trace's pages, the
- * current one becomes the page before, its event becomes the last event, and the report goes to
- * DataSDK.
+ * The click report; ViewReport, BackReport and AntiReport are the view, back and
+ * anti-addiction reports. Each runs on ReportData's thread: its page becomes the current page
+ * and joins the trace's pages, the current one becomes the page before, its event becomes the
+ * last event, and the report goes to DataSDK.
  */
-class q implements Runnable {
+class ClickReport implements Runnable {
     final PageBean page = new PageBean();
     final EventBean event = new EventBean();
 
-    q(String pageName, String type, String pageId, String itemId, String openUrl,
+    ClickReport(String pageName, String type, String pageId, String itemId, String openUrl,
       String activityId, String runTimes, List<ItemBean> itemList) {
         this("click", pageName, type, pageId, itemId, openUrl, activityId, runTimes, itemList);
     }
 
-    q(String eventName, String pageName, String type, String pageId, String itemId,
+    ClickReport(String eventName, String pageName, String type, String pageId, String itemId,
       String openUrl, String activityId, String runTimes, List<ItemBean> itemList) {
         page.pageName = pageName;
         page.pageType = type;
