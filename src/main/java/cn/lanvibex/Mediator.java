@@ -18,8 +18,8 @@ public class Mediator {
      */
     private final static OnPayProcessListener mPayListener = new OnPayProcessListener() {
         @Override
-        public void finishPayProcess(int i) {
-            switch (i) {
+        public void finishPayProcess(int code) {
+            switch (code) {
                 case 0:
                     //购买成功
                     Tools.callJSfromJava(String.format("cc.payment.callback(%b);", true));
@@ -62,17 +62,17 @@ public class Mediator {
         AppActivity context = (AppActivity) Cocos2dxActivity.getContext();
         MiCommplatform.getInstance().miLogin(context, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                switch (i){
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                switch (code){
                     case 0:
                         // The session ID, UID and nickname are joined with '&' into a single
                         // string argument.
-                        String str = miAccountInfo.getSessionId() + "&" +
+                        String account = miAccountInfo.getSessionId() + "&" +
                                 miAccountInfo.getUid() + "&" + miAccountInfo.getNikename();
                         // Escape for the single-quoted JS string literal
-                        str = str.replace("\\", "\\\\").replace("'", "\\'")
+                        account = account.replace("\\", "\\\\").replace("'", "\\'")
                                 .replace("\n", "\\n").replace("\r", "\\r");
-                        Tools.callJSfromJava(String.format("JsNativeBridge.LoginBack(%d, '%s');", 0, str));
+                        Tools.callJSfromJava(String.format("JsNativeBridge.LoginBack(%d, '%s');", 0, account));
                         break;
                     // %s formats null as the text null, so JS receives the string 'null'.
                     case -102:

@@ -12,42 +12,42 @@ public class TapStats {
         TapDB.init(Cocos2dxActivity.getContext(), "YOUR_TAPDB_CLIENT_ID", ChannelConfig.channel, gameVersion, true);
     }
 
-    public static void deviceUpdate(String v) {
+    public static void deviceUpdate(String properties) {
         // Empty or malformed JSON becomes an empty object, so the call still goes through with no
         // properties.
-        TapDB.deviceUpdate(Tools.stringToJSONObject(v));
+        TapDB.deviceUpdate(Tools.stringToJSONObject(properties));
     }
 
-    public static void trackEvent(String s1, String s2) {
-        TapDB.trackEvent(s1, Tools.stringToJSONObject(s2));
+    public static void trackEvent(String event, String properties) {
+        TapDB.trackEvent(event, Tools.stringToJSONObject(properties));
     }
 
-    public static void userLogin(String v) {
+    public static void userLogin(String userId) {
         // The user is set with no extra properties.
-        TapDB.setUser(v, new JSONObject());
+        TapDB.setUser(userId, new JSONObject());
     }
 
-    public static void userInitialize(String v) {
-        TapDB.userInitialize(Tools.stringToJSONObject(v));
+    public static void userInitialize(String properties) {
+        TapDB.userInitialize(Tools.stringToJSONObject(properties));
     }
 
     public static void userLoginOut() {
         TapDB.clearUser();
     }
 
-    public static void userUpdate(String v) {
-        TapDB.userUpdate(Tools.stringToJSONObject(v));
+    public static void userUpdate(String properties) {
+        TapDB.userUpdate(Tools.stringToJSONObject(properties));
     }
 
-    public static void setUserLevel(int value) {
-        TapDB.setLevel(value);
+    public static void setUserLevel(int level) {
+        TapDB.setLevel(level);
     }
 
-    public static void setUserServer(String v) {
-        TapDB.setServer(v);
+    public static void setUserServer(String server) {
+        TapDB.setServer(server);
     }
 
-    public static void setUserName(String v) {
-        TapDB.setName(v);
+    public static void setUserName(String name) {
+        TapDB.setName(name);
     }
 }

@@ -22,14 +22,14 @@ public class Tools {
      * any thread.
      */
     public static void callJSfromJava(String jscall) {
-        AppActivity a = (AppActivity) Cocos2dxActivity.getContext();
-        a.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(jscall));
+        AppActivity activity = (AppActivity) Cocos2dxActivity.getContext();
+        activity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(jscall));
     }
 
     public static void setClipboard(String text) {
-        AppActivity a = (AppActivity) Cocos2dxActivity.getContext();
+        AppActivity activity = (AppActivity) Cocos2dxActivity.getContext();
         // The clipboard is accessed on the UI thread.
-        a.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             ClipboardManager clipboard = (ClipboardManager) Cocos2dxActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("神行少女", text);
             clipboard.setPrimaryClip(clip);
@@ -69,12 +69,12 @@ public class Tools {
     /**
      * Never returns null. Null, empty or unparsable input gives an empty object.
      */
-    public static JSONObject stringToJSONObject(String v) {
-        if (v == null || v.length() <= 0) {
+    public static JSONObject stringToJSONObject(String json) {
+        if (json == null || json.length() <= 0) {
             return new JSONObject();
         }
         try {
-            return new JSONObject(v);
+            return new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONObject();

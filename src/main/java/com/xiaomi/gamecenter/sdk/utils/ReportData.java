@@ -77,9 +77,9 @@ public class ReportData {
             header.setOs(rom.name() +
                     (rom.getBaseVersion() < 0? "": "|" + rom.getBaseVersion()) +
                     (rom.getVersion() != null? "|" + rom.getVersion(): ""));// 系统类型信息：ROM名|主版本|版本号
-            Locale l = context.getResources().getConfiguration().locale;
-            header.setLang(l.getLanguage());  //系统的语言类型
-            header.setRegion(l.getCountry());
+            Locale locale = context.getResources().getConfiguration().locale;
+            header.setLang(locale.getLanguage());  //系统的语言类型
+            header.setRegion(locale.getCountry());
             // With daylight set to false this is the standard-time short name, even while daylight
             // saving is in effect.
             header.setTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)); //手机时区
