@@ -97,8 +97,7 @@ public class HotUpdateService extends Service {
      */
     private void updateNotification() {
         try {
-            String json = HotUpdateInstaller.getProgress();
-            JSONObject progress = new JSONObject(json);
+            JSONObject progress = new JSONObject(HotUpdateInstaller.getProgress());
             String phase = progress.optString("phase", "idle");
             long downloadedBytes = progress.optLong("downloadedBytes", 0);
             long totalBytes = progress.optLong("totalBytes", 0);

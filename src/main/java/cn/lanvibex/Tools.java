@@ -63,7 +63,7 @@ public class Tools {
      */
     public static float getFreeDiskSpace() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong() / (float) 1000000;
+        return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong() / 1000000f;
     }
 
     /**
